@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DictionaryProvider {
+
+    Dictionary createDictionary() throws Exception;
+
+    int getVersion();
+}
