@@ -67,6 +67,14 @@ public class MidletTest {
     }
 
     @Test
+    public void withoutDictionaryTheMainScreenHasNoWords() {
+        midlet.initialize(false);
+        assertEquals(0, midlet.mainMenu.size());
+        midlet.initialize(true);
+        assertEquals(2, midlet.mainMenu.size());
+    }
+
+    @Test
     public void lookUpOpensTheTypedWord() throws Exception {
         ResultScreen screen = open("esc", "Open");
         assertEquals(4, ((ChoiceGroup) midlet.mainMenu.get(1)).getSelectedIndex());
