@@ -92,9 +92,7 @@ public class MidletTest {
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         int row = firstRow(Phone.paint(screen), HIGHLIGHT, screen.getWidth());
         assertTrue(row > firstRow(pixels, HIGHLIGHT, screen.getWidth()));
-        screen.keyPressed(screen.getKeyCode(Canvas.FIRE));
-        assertEquals(10, midlet.currentDictionary.entry);
-        screen = open("unfair", "Full text");
+        screen.keyPressed(screen.getKeyCode(Canvas.UP));
         screen.keyPressed(screen.getKeyCode(Canvas.FIRE));
         assertEquals(1, midlet.currentDictionary.entry);
     }
