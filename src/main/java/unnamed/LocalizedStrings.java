@@ -17,6 +17,9 @@ public final class LocalizedStrings {
 
     public LocalizedStrings() {
         String s = System.getProperty("microedition.locale");
+        if (s == null) {
+            s = "";
+        }
         s = s.replace('-', '_');
         strings = selectStringTable(s);
     }

@@ -18,7 +18,6 @@ final class Phone {
 
     static MSDictMidlet start() throws Exception {
         if (MSDictMidlet.getInstance() == null) {
-            System.setProperty("microedition.locale", "en-GB");
             Headless.main(new String[] {"--usesystemclassloader", "CALD.CALDMidlet"});
         }
         for (int i = 0; i < 200 && !(current() instanceof MainScreen); i++) {
