@@ -98,6 +98,7 @@ public final class LineLayout {
             int color = style.getColor();
             if (count != 0) {
                 lastTextEnd = end;
+                lastMarker = null;
                 for (int i = markerCount; i < count; i++) {
                     lastMarker = (TextMarker) vec.elementAt(i);
                     if ((lastMarker.position >= start) && (lastMarker.position < end)) {
@@ -223,6 +224,7 @@ public final class LineLayout {
             int color = style.getColor();
             if (count != 0) {
                 lastTextEnd = end;
+                lastMarker = null;
                 for (int i = markerCount; i < count; i++) {
                     lastMarker = (TextMarker) vec.elementAt(i);
                     if ((lastMarker.position >= start) && (lastMarker.position < end)) {
