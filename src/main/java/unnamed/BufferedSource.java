@@ -51,7 +51,7 @@ public final class BufferedSource {
         limit -= bytesRead;
         if (limit > 0) {
             int fillAmount = Math.min(limit, capacity - filled);
-            int actualRead = source.stream.read(this.output, filled, fillAmount);
+            int actualRead = Math.max(source.stream.read(this.output, filled, fillAmount), 0);
             bytesRead += actualRead;
             filled += actualRead;
         }
@@ -84,7 +84,7 @@ public final class BufferedSource {
             newPosition = Math.min(newPosition, capacity);
             if (newPosition > filled) {
                 int bytesToRead = newPosition - filled;
-                bytesToRead = source.stream.read(output, filled, bytesToRead);
+                bytesToRead = Math.max(source.stream.read(output, filled, bytesToRead), 0);
                 filled += bytesToRead;
                 newPosition = filled;
             }
