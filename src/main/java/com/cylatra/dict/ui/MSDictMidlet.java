@@ -104,7 +104,7 @@ public abstract class MSDictMidlet extends MIDlet {
         try {
             mainMenu = new MainScreen(this, currentDictionary);
         } catch (Exception e) {
-            mainMenu = new MainScreen(this, currentDictionary);
+            mainMenu = new MainScreen(this, null);
             Alert alert = new Alert("Exception : " + e, "-" + e, null, AlertType.ERROR);
             alert.setTimeout(10000);
             display.setCurrent(alert, mainMenu);
