@@ -70,13 +70,13 @@ public abstract class MSDictMidlet extends MIDlet {
 
     public final void initialize(boolean onStartup) {
         if (!onStartup) {
-            dictionaryManager = new DictionaryManager(this.createProvider());
+            dictionaryManager = new DictionaryManager(createProvider());
             currentDictionary = null;
             createMainScreen();
             refresh();
         } else {
             try {
-                dictionaryManager = new DictionaryManager(this.createProvider());
+                dictionaryManager = new DictionaryManager(createProvider());
                 dictionaryIndex = dictionaryManager.getSelectedIndex();
                 currentDictionary = dictionaryManager.getDictionary(dictionaryIndex);
                 createMainScreen();
@@ -89,7 +89,7 @@ public abstract class MSDictMidlet extends MIDlet {
                 refresh();
                 Display display = Display.getDisplay(this);
                 Alert alert = new Alert("Exception : " + e, "-" + e, null, AlertType.ERROR);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 display.setCurrent(alert, mainMenu);
             }
         }
@@ -112,24 +112,19 @@ public abstract class MSDictMidlet extends MIDlet {
     }
 
     public final void showCurrent() {
-        if (resultScreen != null) {
-            resultScreen = null;
-        }
+        resultScreen = null;
         if (mainMenu == null) {
             createMainScreen();
         }
         show(mainMenu);
     }
 
-    public final void show(Displayable display) {
-        Display displayObject = Display.getDisplay(this);
-        displayObject.setCurrent(display);
+    public final void show(Displayable screen) {
+        Display.getDisplay(this).setCurrent(screen);
     }
 
     public final void showResult(Dictionary dict, boolean fulltextSearch) {
-        if (resultScreen != null) {
-            resultScreen = null;
-        }
+        resultScreen = null;
         resultScreen = new ResultScreen(this, dict, fulltextSearch);
         resultScreen.prepare();
         show(resultScreen);
