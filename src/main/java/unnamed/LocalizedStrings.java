@@ -25,7 +25,7 @@ public final class LocalizedStrings {
     }
 
     private static StringTable selectStringTable(String s) {
-        if (s.compareTo("EN_GB") == 0) {
+        if (s.equals("EN_GB")) {
             return new EnglishStrings();
         }
         return new EnglishStrings();
