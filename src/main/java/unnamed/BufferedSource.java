@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class BufferedSource {
 
-    private byte[] output;
+    private byte[] buffer;
     public int capacity;
     private DataSource source;
     public int filled;
@@ -12,14 +12,14 @@ public final class BufferedSource {
 
     public BufferedSource() {
         capacity = 0;
-        output = null;
+        buffer = null;
         reset();
     }
 
     public final void allocate(int newCapacity) {
         if (capacity == 0) {
             capacity = newCapacity;
-            output = new byte[newCapacity];
+            buffer = new byte[newCapacity];
         }
     }
 
@@ -51,11 +51,11 @@ public final class BufferedSource {
         limit -= bytesRead;
         if (limit > 0) {
             int fillAmount = Math.min(limit, capacity - filled);
-            int actualRead = Math.max(source.stream.read(this.output, filled, fillAmount), 0);
+            int actualRead = Math.max(source.stream.read(buffer, filled, fillAmount), 0);
             bytesRead += actualRead;
             filled += actualRead;
         }
-        System.arraycopy(this.output, position, output, startOffset, bytesRead);
+        System.arraycopy(buffer, position, output, startOffset, bytesRead);
         position += bytesRead;
         return bytesRead;
     }
@@ -66,15 +66,11 @@ public final class BufferedSource {
         limit -= bytesRead;
         if (limit > 0) {
             int fillAmount = Math.min(limit, capacity - filled);
-            try {
-                source.stream.readFully(this.output, filled, fillAmount);
-            } catch (Exception e) {
-                throw e;
-            }
+            source.stream.readFully(buffer, filled, fillAmount);
             bytesRead += fillAmount;
             filled += fillAmount;
         }
-        System.arraycopy(this.output, position, output, startOffset, bytesRead);
+        System.arraycopy(buffer, position, output, startOffset, bytesRead);
         position += bytesRead;
     }
 
@@ -84,7 +80,7 @@ public final class BufferedSource {
             newPosition = Math.min(newPosition, capacity);
             if (newPosition > filled) {
                 int bytesToRead = newPosition - filled;
-                bytesToRead = Math.max(source.stream.read(output, filled, bytesToRead), 0);
+                bytesToRead = Math.max(source.stream.read(buffer, filled, bytesToRead), 0);
                 filled += bytesToRead;
                 newPosition = filled;
             }
