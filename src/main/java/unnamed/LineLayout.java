@@ -90,7 +90,7 @@ public final class LineLayout {
         do {
             boolean glyphMode;
             int baseline;
-            if (!(glyphMode = style.hasPendingBreak())) {
+            if (!(glyphMode = style.usesGlyphFont())) {
                 font = style.createFont();
             } else {
                 glyphFont = style.customFont ? fontSet.getCustomFont(style.getSize()) : GlyphFontSet.getBuiltInFont(style.getSize());
@@ -216,7 +216,7 @@ public final class LineLayout {
         do {
             boolean glyphMode;
             int baseline;
-            if (!(glyphMode = style.hasPendingBreak())) {
+            if (!(glyphMode = style.usesGlyphFont())) {
                 font = style.createFont();
             } else {
                 glyphFont = style.customFont ? fontSet.getCustomFont(style.getSize()) : GlyphFontSet.getBuiltInFont(style.getSize());

@@ -140,7 +140,7 @@ public final class ResultScreen extends Canvas implements CommandListener {
     private int measure(LineLayout line, TextStyle style) {
         int height;
         int baseline;
-        if (style.hasPendingBreak()) {
+        if (style.usesGlyphFont()) {
             GlyphFont font = glyphFont(style);
             height = font.height;
             baseline = font.getBaseline();
@@ -155,7 +155,7 @@ public final class ResultScreen extends Canvas implements CommandListener {
     }
 
     private int width(TextStyle style, int start, int end) {
-        if (style.hasPendingBreak()) {
+        if (style.usesGlyphFont()) {
             return glyphFont(style).substringWidth(text, start, end - start);
         }
         return style.createFont().substringWidth(text, start, end - start);

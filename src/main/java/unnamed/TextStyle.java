@@ -8,16 +8,16 @@ public final class TextStyle {
     private int sizeCode;
     public int position;
     private byte flags;
-    private boolean dimmed;
+    private boolean link;
     public boolean customFont;
-    private boolean forceBreak;
+    private boolean builtInFont;
 
     public TextStyle() {
         position = 0;
         reset();
-        dimmed = false;
+        link = false;
         customFont = false;
-        forceBreak = false;
+        builtInFont = false;
     }
 
     public final void reset() {
@@ -25,9 +25,9 @@ public final class TextStyle {
         flags = 0;
         color = 0;
         sizeCode = 0;
-        fontFace = 64;
+        fontFace = Font.FACE_PROPORTIONAL;
         customFont = false;
-        forceBreak = false;
+        builtInFont = false;
     }
 
     private boolean isBold() {
@@ -39,7 +39,7 @@ public final class TextStyle {
     }
 
     private boolean isUnderlined() {
-        return dimmed || (flags & 4) != 0;
+        return link || (flags & 4) != 0;
     }
 
     public final boolean isSuperscript() {
@@ -54,9 +54,8 @@ public final class TextStyle {
         return isSuperscript() || isSubscript() ? 8 : sizeCode;
     }
 
-    // true when the text is drawn with a glyph font instead of a system font
-    public final boolean hasPendingBreak() {
-        return customFont || forceBreak;
+    public final boolean usesGlyphFont() {
+        return customFont || builtInFont;
     }
 
     public final Font createFont() {
@@ -74,12 +73,11 @@ public final class TextStyle {
         if (isSuperscript() || isSubscript()) {
             sizeCode = 8;
         }
-        Font font = Font.getFont(fontFace, flags, sizeCode);
-        return font;
+        return Font.getFont(fontFace, flags, sizeCode);
     }
 
     public final int getColor() {
-        return dimmed ? 0x5555FF : color;
+        return link ? 0x5555FF : color;
     }
 
     public final void copyTo(TextStyle output) {
@@ -88,9 +86,9 @@ public final class TextStyle {
         output.sizeCode = sizeCode;
         output.flags = flags;
         output.position = position;
-        output.dimmed = dimmed;
+        output.link = link;
         output.customFont = customFont;
-        output.forceBreak = forceBreak;
+        output.builtInFont = builtInFont;
     }
 
     public final void applyMarker(TextMarker marker) {
@@ -99,27 +97,27 @@ public final class TextStyle {
         }
         position = marker.position;
         switch (marker.getType()) {
-            case 1: // '\001'
+            case 1:
                 addStyleFlags((StyleOnMarker) marker);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 removeStyleFlags((StyleOffMarker) marker);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 setSizeCode((SizeMarker) marker);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 setColor((ColorMarker) marker);
                 break;
             case 7:
-                dimmed = true;
+                link = true;
                 break;
 
             case 8:
-                dimmed = false;
+                link = false;
                 break;
 
             case 11:
@@ -130,10 +128,10 @@ public final class TextStyle {
                 customFont = false;
                 break;
             case 15:
-                forceBreak = true;
+                builtInFont = true;
                 break;
             case 16:
-                forceBreak = false;
+                builtInFont = false;
                 break;
         }
     }

@@ -50,12 +50,12 @@ public class TextLayoutTest {
         style.applyMarker(new TextMarker(8, 0));
         assertEquals(0x1B7A3C, style.getColor());
         style.applyMarker(new TextMarker(11, 0));
-        assertTrue(style.hasPendingBreak() && style.customFont);
+        assertTrue(style.usesGlyphFont() && style.customFont);
         style.applyMarker(new TextMarker(12, 0));
         style.applyMarker(new TextMarker(15, 0));
-        assertTrue(style.hasPendingBreak() && !style.customFont);
+        assertTrue(style.usesGlyphFont() && !style.customFont);
         style.applyMarker(new TextMarker(16, 0));
-        assertFalse(style.hasPendingBreak());
+        assertFalse(style.usesGlyphFont());
     }
 
     @Test
