@@ -10,15 +10,15 @@ public final class LineLayout {
     public TextStyle startStyle;
     public int startIndex;
     public int start;
-    private int maxAscent;
-    public int lineGap;
+    private int maxDescent;
+    public int lineHeight;
     public int offsetX;
     public int offsetY;
     public int lineWidth;
     public int end;
     private int maxWidth;
     private int marginLeft;
-    public byte lineSpacing;
+    public byte alignment;
 
     public LineLayout(int width, int margin, int afterX) {
         startStyle = new TextStyle();
@@ -27,10 +27,10 @@ public final class LineLayout {
         marginLeft = margin;
         maxWidth = width;
         lineWidth = 0;
-        lineGap = 0;
+        lineHeight = 0;
         offsetX = 0;
         offsetY = 0;
-        lineSpacing = 1;
+        alignment = 1;
         startIndex = 0;
     }
 
@@ -39,9 +39,9 @@ public final class LineLayout {
         startStyle.position = start;
     }
 
-    public final void updateMaxAscent(int ascent) {
-        if (ascent > maxAscent) {
-            maxAscent = ascent;
+    public final void updateMaxDescent(int descent) {
+        if (descent > maxDescent) {
+            maxDescent = descent;
         }
     }
 
@@ -70,7 +70,7 @@ public final class LineLayout {
         int prevIndex = offsetX + x + marginLeft;
         int drawY = offsetY + y;
         // 2 centres the line, 3 aligns it to the right
-        switch (lineSpacing) {
+        switch (alignment) {
             case 2: // '\002'
                 prevIndex += (maxWidth - lineWidth) / 2;
                 break;
@@ -85,7 +85,6 @@ public final class LineLayout {
         TextMarker lastMarker = null;
         int lastItalicIndex = 0;
         GlyphFont glyphFont = null;
-        int lineHeight = 0;
         int lastTextEnd = 0;
         do {
             boolean glyphMode;
@@ -129,7 +128,7 @@ public final class LineLayout {
                     fontHeight = glyphFont.height;
                     baseline = glyphFont.getBaseline();
                 }
-                int textY = drawY + lineGap - fontHeight - (maxAscent - (fontHeight - baseline));
+                int textY = drawY + lineHeight - fontHeight - (maxDescent - (fontHeight - baseline));
                 int adjustedY;
                 if (style.isSuperscript()) {
                     adjustedY = textY - fontHeight / 2;
@@ -168,7 +167,7 @@ public final class LineLayout {
                     }
                     int descent = bulletHeight - baseline;
                     bulletSize = bulletHeight / 2;
-                    int bulletOffset = (lineGap - (maxAscent - descent) - bulletSize) / 2;
+                    int bulletOffset = (lineHeight - (maxDescent - descent) - bulletSize) / 2;
                     g.fillArc(prevIndex + bulletHeight / 4, drawY + bulletOffset, bulletSize, bulletSize, 0, 360);
                     prevIndex += bulletHeight;
                 } else if ((lastMarker.getType() == 13) || (lastMarker.getType() == 14)) {
@@ -193,7 +192,7 @@ public final class LineLayout {
         int prevIndex = offsetX + x + marginLeft;
         int drawY = offsetY + y;
         // 2 centres the line, 3 aligns it to the right
-        switch (lineSpacing) {
+        switch (alignment) {
             case 2: // '\002'
                 prevIndex += (maxWidth - lineWidth) / 2;
                 break;
@@ -211,7 +210,6 @@ public final class LineLayout {
         TextMarker lastMarker = null;
         int lastItalicIndex = 0;
         GlyphFont glyphFont = null;
-        int lineHeight = 0;
         int lastTextEnd = 0;
         do {
             boolean glyphMode;
@@ -257,7 +255,7 @@ public final class LineLayout {
                 textWidth = !glyphMode ? font.substringWidth(text, drawX, lastTextEnd - drawX) : glyphFont.substringWidth(text, drawX, lastTextEnd - drawX);
                 if (isSelected) {
                     g.setColor(0xFBF475);
-                    g.fillRect(prevIndex, drawY, textWidth, lineGap);
+                    g.fillRect(prevIndex, drawY, textWidth, lineHeight);
                 }
                 g.setColor(color);
                 int fontHeight;
@@ -268,7 +266,7 @@ public final class LineLayout {
                     fontHeight = glyphFont.height;
                     baseline = glyphFont.getBaseline();
                 }
-                int textY = drawY + lineGap - fontHeight - (maxAscent - (fontHeight - baseline));
+                int textY = drawY + lineHeight - fontHeight - (maxDescent - (fontHeight - baseline));
                 int adjustedY;
                 if (style.isSuperscript()) {
                     adjustedY = textY - fontHeight * 2 / 3;
@@ -297,7 +295,7 @@ public final class LineLayout {
                 int bulletHeight = !glyphMode ? font.getHeight() : glyphFont.height;
                 int bulletSize;
                 bulletSize = bulletHeight / 2;
-                int bulletOffset = (lineGap - maxAscent - bulletSize) / 2;
+                int bulletOffset = (lineHeight - maxDescent - bulletSize) / 2;
                 g.fillArc(prevIndex + bulletHeight / 4, drawY + bulletOffset, bulletSize, bulletSize, 0, 360);
                 prevIndex += bulletHeight;
             } else if ((lastMarker != null) && ((lastMarker.getType() == 13) || (lastMarker.getType() == 14))) {

@@ -124,12 +124,12 @@ public final class ResultScreen extends Canvas implements CommandListener {
                 breakLine = done = true;
             }
             if (breakLine) {
-                if (line.lineGap == 0) {
+                if (line.lineHeight == 0) {
                     measure(line, style);
                 }
                 line.end = position;
                 line.lineWidth = used;
-                documentHeight += line.lineGap;
+                documentHeight += line.lineHeight;
                 line = null;
                 arrival.copyTo(style);
                 index = arrivalIndex;
@@ -149,8 +149,8 @@ public final class ResultScreen extends Canvas implements CommandListener {
             height = font.getHeight();
             baseline = font.getBaselinePosition();
         }
-        line.lineGap = Math.max(line.lineGap, height);
-        line.updateMaxAscent(height - baseline);
+        line.lineHeight = Math.max(line.lineHeight, height);
+        line.updateMaxDescent(height - baseline);
         return height;
     }
 
@@ -224,8 +224,8 @@ public final class ResultScreen extends Canvas implements CommandListener {
                 LineLayout last = lineOf(findMarker(link, 1, 8));
                 if (first.offsetY < scroll) {
                     scroll = first.offsetY;
-                } else if (last.offsetY + last.lineGap > scroll + getHeight()) {
-                    scroll = last.offsetY + last.lineGap - getHeight();
+                } else if (last.offsetY + last.lineHeight > scroll + getHeight()) {
+                    scroll = last.offsetY + last.lineHeight - getHeight();
                 }
             } else {
                 scroll = Math.max(0, Math.min(scroll + step * getHeight() / 4, documentHeight - getHeight()));

@@ -87,7 +87,7 @@ public class TextLayoutTest {
             assertTrue(line.start == 0 || text.charAt(line.start - 1) == ' ' || markerPositions.indexOf("," + line.start + ",") >= 0);
             lineBreaks = lineBreaks.replaceFirst("," + line.start + ",", ",");
             end = line.end;
-            offsetY += line.lineGap;
+            offsetY += line.lineHeight;
         }
         assertEquals(text.length(), end);
         assertEquals(",", lineBreaks);
