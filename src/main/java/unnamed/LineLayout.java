@@ -64,18 +64,16 @@ public final class LineLayout {
         TextStyle style = new TextStyle();
         startStyle.copyTo(style);
         Font font = null;
-        int size = 0;
-        int guardCount = 0;
         int drawX = start;
         int prevIndex = offsetX + x + marginLeft;
         int drawY = offsetY + y;
         // 2 centres the line, 3 aligns it to the right
         switch (alignment) {
-            case 2: // '\002'
+            case 2:
                 prevIndex += (maxWidth - lineWidth) / 2;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 prevIndex += maxWidth - lineWidth;
                 break;
         }
@@ -83,7 +81,6 @@ public final class LineLayout {
         int markerCount = startIndex;
         int count = vec.size();
         TextMarker lastMarker = null;
-        int lastItalicIndex = 0;
         GlyphFont glyphFont = null;
         int lastTextEnd = 0;
         do {
@@ -141,7 +138,7 @@ public final class LineLayout {
                     g.setFont(font);
                     String segment = text.substring(drawX, lastTextEnd);
                     segment = segment.replace('\u00A0', ' ');
-                    g.drawString(segment, prevIndex, textY, 20);
+                    g.drawString(segment, prevIndex, textY, Graphics.TOP | Graphics.LEFT);
                     prevIndex += font.substringWidth(text, drawX, lastTextEnd - drawX);
                 } else {
                     glyphFont.drawSubstring(g, prevIndex, textY, text, drawX, lastTextEnd - drawX);
@@ -174,8 +171,7 @@ public final class LineLayout {
                     // advance to the next tab stop
                     int relativeX = prevIndex - lastX;
                     int tabCount = (relativeX + fontSet.tabWidth) / fontSet.tabWidth;
-                    int tabX;
-                    prevIndex = (tabX = tabCount * fontSet.tabWidth) + lastX;
+                    prevIndex = tabCount * fontSet.tabWidth + lastX;
                 }
             }
         } while ((lastTextEnd < end));
@@ -186,18 +182,16 @@ public final class LineLayout {
         TextStyle style = new TextStyle();
         startStyle.copyTo(style);
         Font font = null;
-        int size = 0;
-        int guardCount = 0;
         int drawX = start;
         int prevIndex = offsetX + x + marginLeft;
         int drawY = offsetY + y;
         // 2 centres the line, 3 aligns it to the right
         switch (alignment) {
-            case 2: // '\002'
+            case 2:
                 prevIndex += (maxWidth - lineWidth) / 2;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 prevIndex += maxWidth - lineWidth;
                 break;
         }
@@ -208,7 +202,6 @@ public final class LineLayout {
         // the selection state changes only after the text in front of the marker is drawn
         boolean nextSelected = isSelected;
         TextMarker lastMarker = null;
-        int lastItalicIndex = 0;
         GlyphFont glyphFont = null;
         int lastTextEnd = 0;
         do {
@@ -279,7 +272,7 @@ public final class LineLayout {
                     g.setFont(font);
                     String segment = text.substring(drawX, lastTextEnd);
                     segment = segment.replace('\u00A0', ' ');
-                    g.drawString(segment, prevIndex, textY, 20);
+                    g.drawString(segment, prevIndex, textY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     glyphFont.drawSubstring(g, prevIndex, textY, text, drawX, lastTextEnd - drawX);
                 }
@@ -302,8 +295,7 @@ public final class LineLayout {
                 // advance to the next tab stop
                 int relativeX = prevIndex - lastX;
                 int tabCount = (relativeX + fontSet.tabWidth) / fontSet.tabWidth;
-                int tabX;
-                prevIndex = (tabX = tabCount * fontSet.tabWidth) + lastX;
+                prevIndex = tabCount * fontSet.tabWidth + lastX;
             }
             isSelected = nextSelected;
         } while ((lastTextEnd < end));
